@@ -48,8 +48,8 @@ internal class AchievementsViewModel(
                         reduce {
                             state.copy(
                                 isLoading = false,
-                                inProgress = achievements.filter { !it.isClaimed },
-                                completed = achievements.filter { it.isClaimed },
+                                inProgressAchievements = achievements.filter { !it.isClaimed },
+                                completedAchievements = achievements.filter { it.isClaimed },
                             )
                         }
                     }
@@ -67,7 +67,7 @@ internal class AchievementsViewModel(
             val prize = achievement.toPrizeBottomSheetData() ?: return@intent
 
             trackAnalytic(AchievementsAnalytic.claimPressed)
-            reduce { state.copy(achievement = achievement, prize = prize) }
+            reduce { state.copy(claimingAchievement = achievement, prizeBottomSheetData = prize) }
             // Each of these calls starts its own intent and returns a Job without being awaited,
             // so the viewed and claimed reports are not ordered against each other.
             markAsViewed(achievement)
@@ -76,7 +76,7 @@ internal class AchievementsViewModel(
 
     internal fun dismissBottomSheet(): Job =
         intent {
-            reduce { state.copy(achievement = null, prize = null) }
+            reduce { state.copy(claimingAchievement = null, prizeBottomSheetData = null) }
         }
 
     internal fun showCompletedReward(achievement: UserAchievement): Job =
@@ -84,7 +84,7 @@ internal class AchievementsViewModel(
             trackAnalytic(AchievementsAnalytic.completedCardPressed)
             // Unlike a claim, this clears the achievement and shows only the prize, which may be
             // null because toPrizeBottomSheetData can return null.
-            reduce { state.copy(prize = achievement.toPrizeBottomSheetData(), achievement = null) }
+            reduce { state.copy(prizeBottomSheetData = achievement.toPrizeBottomSheetData(), claimingAchievement = null) }
             markAsViewed(achievement)
         }
 

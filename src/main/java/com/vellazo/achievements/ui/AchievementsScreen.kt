@@ -56,7 +56,7 @@ import kotlin.time.Instant
  * instead.
  */
 @Composable
-fun AchievementsRoute(
+internal fun AchievementsRoute(
     onBackClick: () -> Unit,
     modifier: Modifier = Modifier,
     viewModel: AchievementsViewModel = viewModel(factory = AchievementsViewModel.Factory(LocalSdkDependencies.current))
@@ -130,9 +130,9 @@ internal fun AchievementsScreen(
 
             // Loading is checked before emptiness, so a state that is both still loading and has
             // no achievements shows the skeleton rather than the empty screen.
-            if (state.isLoading()) {
+            if (state.isLoading) {
                 AchievementsLoadingSkeleton(modifier = Modifier.padding(horizontal = 16.dp))
-            } else if (state.isEmpty()) {
+            } else if (state.isEmpty) {
                 AchievementsEmptyScreen()
             } else {
                 // Both lists and both click callbacks are forwarded unchanged, and the loaded
@@ -247,7 +247,7 @@ private fun AchievementsScreenLoadingPreview() {
  * achievement item. earnedAt is filled in only when isEarned is true, and the reward is attached
  * only when hasReward is true. Every other field stays fixed or null.
  */
-private fun sampleUserAchievement(
+internal fun sampleUserAchievement(
     id: String,
     title: String,
     isEarned: Boolean = false,

@@ -1,7 +1,7 @@
 /*
  * Supplies three Compose previews of AchievementsScreen, each building an AchievementsUiState
  * directly and passing no-op lambdas for every callback, so the screen renders from state alone
- * with no navigation, claiming, sharing, search, refresh or analytics effects.
+ * with no navigation, claiming, sheet or analytics effects.
  */
 package com.vellazo.achievements.ui
 
@@ -13,85 +13,85 @@ import kotlin.time.Instant
 @Preview
 @Composable
 private fun AchievementsScreenSample() {
-    // Two entries fill achievements and two fill moreAchievements, covering partial, zero and full
-    // progress plus claimed and lockedInfo variants, so both lists render with differing rows.
+    // Two entries fill inProgressAchievements and two fill completedAchievements, covering partial,
+    // zero and full progress plus reward and claimedAt variants, so both lists render with differing rows.
     val uiState = AchievementsUiState(
-        hasErrors = false,
-        achievements = listOf(
+        isLoading = false,
+        inProgressAchievements = listOf(
             sampleUserAchievement(
                 id = "1",
                 title = "Win 5 Contests",
-                progressPercent = 60
+                progress = 60
             ),
             sampleUserAchievement(
                 id = "2",
                 title = "Play Golf",
-                progressPercent = 0
+                progress = 0
             )
         ),
-        moreAchievements = listOf(
+        completedAchievements = listOf(
             sampleUserAchievement(
                 id = "3",
                 title = "First Win",
-                claimed = true,
-                isComplete = true,
-                progressPercent = 100
+                isEarned = true,
+                hasReward = true,
+                progress = 100
             ),
             sampleUserAchievement(
                 id = "4",
                 title = "Claimed Prize",
-                claimed = true,
-                lockedInfo = Instant.parse("2024-01-01T00:00:00Z"),
-                progressPercent = 100
+                isEarned = true,
+                claimedAt = Instant.parse("2024-01-01T00:00:00Z"),
+                progress = 100
             )
         )
     )
-    // The underscores discard the two search arguments and the one analytics argument, so typing
-    // in search or changing analytics has no effect here.
+    // The underscores discard the two claim arguments and the one analytics argument, so confirming
+    // a claim or logging an analytic has no effect here.
     AchievementsScreen(
-        uiState = uiState,
+        state = uiState,
         onBackClick = {},
-        onClaimAchievementClick = {},
-        onShareAchievement = {},
-        onSearchAchievements = { _, _ -> },
-        onRefresh = {},
-        onAnalyticsChange = { _ -> }
+        onClaimClick = {},
+        onCompletedRowClick = {},
+        onClaimConfirmed = { _, _ -> },
+        onBottomSheetDismiss = {},
+        trackAnalytic = { _ -> }
     )
 }
 
 @Preview
 @Composable
 private fun AchievementsScreenEmptySample() {
-    // Only hasErrors is given, so every other field takes its declared default.
+    // Only isLoading is given, so every other field takes its declared default.
     val uiState = AchievementsUiState(
-        hasErrors = false
+        isLoading = false
     )
     AchievementsScreen(
-        uiState = uiState,
+        state = uiState,
         onBackClick = {},
-        onClaimAchievementClick = {},
-        onShareAchievement = {},
-        onSearchAchievements = { _, _ -> },
-        onRefresh = {},
-        onAnalyticsChange = { _ -> }
+        onClaimClick = {},
+        onCompletedRowClick = {},
+        onClaimConfirmed = { _, _ -> },
+        onBottomSheetDismiss = {},
+        trackAnalytic = { _ -> }
     )
 }
 
 @Preview
 @Composable
 private fun AchievementsScreenLoadingSample() {
-    // This state differs from the previous preview only in hasErrors being true, showing the
-    // screen with the error flag set over default content.
+    // This state differs from the previous preview only in isLoading being true, showing the
+    // loading skeleton over default content.
     val uiState = AchievementsUiState(
-        hasErrors = true
+        isLoading = true
     )
     AchievementsScreen(
-        uiState = uiState,
+        state = uiState,
         onBackClick = {},
-        onClaimAchievementClick = {},
-        onShareAchievement = {},
-        onSearchAchievements = { _, _ -> },
-        onRefresh = {},
-        onAnalyticsChange = { _ -> }
+        onClaimClick = {},
+        onCompletedRowClick = {},
+        onClaimConfirmed = { _, _ -> },
+        onBottomSheetDismiss = {},
+        trackAnalytic = { _ -> }
     )
 }

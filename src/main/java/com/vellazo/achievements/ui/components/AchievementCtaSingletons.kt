@@ -9,10 +9,10 @@ import androidx.compose.runtime.Composable
 internal object AchievementCtaSingletons {
 
     val comingSoonCta: @Composable () -> Unit = {
-        AchievementCta(isUnlocked = false, isComingSoon = true, onClick = {})
+        AchievementCta(isClaimed = false, isClaimable = false, onClaimClick = {})
     }
 
     val unlockedCta: @Composable () -> Unit = {
-        AchievementCta(isUnlocked = true, isComingSoon = false, onClick = {})
+        AchievementCta(isClaimed = false, isClaimable = true, onClaimClick = {})
     }
 }

@@ -195,5 +195,6 @@ fun AchievementRow(
 @Composable
 private fun AchievementRowPreview() {
     LucraTheme {
+        AchievementRowSingletons.firstWinRow()
     }
 }

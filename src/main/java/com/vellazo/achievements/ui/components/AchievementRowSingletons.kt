@@ -9,19 +9,19 @@ import androidx.compose.runtime.Composable
 internal object AchievementRowSingletons {
 
     /**
-     * Passes no emoji and 40 percent progress while marked unlocked.
+     * Passes no icon URL and 40 percent progress while marked claimable.
      */
     val firstWinRow: @Composable () -> Unit = {
         AchievementRow(
-            name = "First Win",
-            description = "Win your first contest to earn a reward",
-            emoji = null,
-            percentComplete = 40,
-            isUnlocked = true,
-            isLocked = false,
-            isComingSoon = false,
-            onClaim = {},
-            onClick = {},
+            title = "First Win",
+            subtitle = "Win your first contest to earn a reward",
+            iconUrl = null,
+            progress = 40,
+            showProgressBar = true,
+            isClaimed = false,
+            isClaimable = true,
+            onClaimClick = {},
+            onRowClick = {},
         )
     }
 }

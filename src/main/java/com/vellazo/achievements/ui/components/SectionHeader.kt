@@ -22,6 +22,6 @@ fun SectionHeader(title: String, modifier: Modifier = Modifier) {
         text = title,
         modifier = modifier.fillMaxWidth().padding(vertical = 8.dp),
         style = H3Font().copy(fontWeight = FontWeight.Medium),
-        color = white.onBackgroundColor(),
+        color = onBackgroundColor(white),
     )
 }
