@@ -1,5 +1,5 @@
 /*
- * Holds composable lambdas that render AchievementCta in coming-soon and unlocked states; each is
+ * Holds composable lambdas that render AchievementCta in locked and unlocked states; each is
  * built once and ignores clicks.
  */
 package com.vellazo.achievements.ui.components
@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 
 internal object AchievementCtaSingletons {
 
-    val comingSoonCta: @Composable () -> Unit = {
+    val lockedCta: @Composable () -> Unit = {
         AchievementCta(isClaimed = false, isClaimable = false, onClaimClick = {})
     }
 
