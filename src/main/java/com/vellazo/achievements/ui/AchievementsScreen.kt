@@ -26,6 +26,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.vellazo.AchievementCriteriaConfig
+import com.vellazo.AchievementCriteriaType
 import com.vellazo.AchievementItem
 import com.vellazo.UserAchievement
 import com.vellazo.achievements.R
@@ -264,8 +266,8 @@ internal fun sampleUserAchievement(
                 title = title,
                 description = "This is a description for the achievement $title",
                 icon = null,
-                criteriaType = com.vellazo.AchievementCriteriaType.SCORE_THRESHOLD,
-                criteriaConfig = com.vellazo.AchievementCriteriaConfig.EMPTY,
+                criteriaType = AchievementCriteriaType.SCORE_THRESHOLD,
+                criteriaConfig = AchievementCriteriaConfig.EMPTY,
                 promoCodeTemplate = null,
                 reward = if (hasReward) {
                     // The sample reward is a discount-code reward whose config carries a preview
